@@ -23,7 +23,7 @@ public class GameMIDlet extends MIDlet {
 		// canvas
 		canvas = new GameView();
 		// game config
-		canvas.setConfig(gameConfig);
+		canvas.setScene(gameConfig);
 		display.setCurrent(canvas);
 	}
 
