@@ -9,7 +9,7 @@ import zh.system.GameMIDlet;
 
 /** Starts the game as MicroEmulator does and plays it from a test. */
 final class Phone {
-	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+	static final int DOWN = -2, RIGHT = -4, FIRE = -5;
 	static final byte DIALOG = 13, GAMBLING = 16, SELECT = 17;
 
 	static void start() {
