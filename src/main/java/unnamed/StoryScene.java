@@ -786,9 +786,8 @@ public final class StoryScene extends GameConfig implements SceneListener {
 		case 3:
 		case 4:
 		case 5:
-			// Names come from Strings.actorNames, not from actor, whose first entry is the
-			// player's name.
-			this.speakerName = Strings.actorNames[leftMemberNo];
+			// Names come from actor, whose first entry is the player's name.
+			this.speakerName = actor[leftMemberNo];
 			break;
 		default:
 			// With no named left member, the name box is hidden when the right value is 0 and
