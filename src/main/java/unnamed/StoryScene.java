@@ -20,7 +20,7 @@ public final class StoryScene extends GameConfig implements SceneListener {
 	/**background image of the current scene*/
 	private Image img;
 	/**frames left of the screen shake*/
-	private int backSerial;
+	private int shakeFrames;
 	/**x offsets used while shaking*/
 	private int[] shakeX = Config.shakeX[1];
 	/**y offsets used while shaking*/
@@ -60,8 +60,8 @@ public final class StoryScene extends GameConfig implements SceneListener {
 	/**selected menu entry, -1 for none*/
 	private int cursor;
 
-	private String[] effects;
-	private int scrollDelta, tempTimer, nextActor;
+	private String[] subtitles;
+	private int scrollDelta, tempTimer, tempValue;
 
 	private int subtitleColor, delay;
 	private byte gotoTarget;
@@ -84,10 +84,10 @@ public final class StoryScene extends GameConfig implements SceneListener {
 		state = LOADING;
 	}
 
-	public final static void enterScene(final byte actor) {
+	public final static void enterScene(final byte chapter) {
 		final GameState gs = GameState.getPlayer();
-		gs.chapter = (byte) (actor + 1);
-		switch (actor) {
+		gs.chapter = (byte) (chapter + 1);
+		switch (chapter) {
 		case 0:
 			gs.freeMode = 0;
 			break;
@@ -124,7 +124,7 @@ public final class StoryScene extends GameConfig implements SceneListener {
 			updateDialog();
 			return;
 		case FORWARD_MOVE:
-			scrollUp();
+			moveOut();
 			return;
 		case MOVE:
 			moveToTarget();
@@ -150,7 +150,7 @@ public final class StoryScene extends GameConfig implements SceneListener {
 			}
 			break;
 		case FADEOUT:
-			fadeIn();
+			fadeOut();
 			break;
 		}
 	}
@@ -241,7 +241,7 @@ public final class StoryScene extends GameConfig implements SceneListener {
 							_v.addElement(new String[] {def, reader.next()});
 
 						} else if (def.startsWith("GOTO")) {
-							// The fade length is optional and defaults to "2". fadeIn divides by
+							// The fade length is optional and defaults to "2". fadeOut divides by
 							// it, so it must be at least 1.
 							final String[] slot = new String[] {def, reader.next(), "2"};
 							if (basicInfo == reader.lineNumber()) {
@@ -355,7 +355,7 @@ public final class StoryScene extends GameConfig implements SceneListener {
 			state = DIALOG;
 
 		} else if (def.startsWith("SHAKE")) {
-			backSerial = Integer.parseInt(data[1]);
+			shakeFrames = Integer.parseInt(data[1]);
 
 		} else if (def.startsWith("BGM")) {
 			if (data[1].startsWith("null")) {
@@ -369,12 +369,12 @@ public final class StoryScene extends GameConfig implements SceneListener {
 				tempTimer = 60;
 				scrollDelta = -35;
 				// Four steps of 35 take the portrait from 60 to -80 on the left or from 180 to 320
-				// on the right. scrollUp adds one step per frame until nextActor drops below zero.
-				nextActor = (tempTimer + 100) / 35;
+				// on the right. moveOut adds one step per frame until tempValue drops below zero.
+				tempValue = (tempTimer + 100) / 35;
 			} else {
 				tempTimer = 180;
 				scrollDelta = 35;
-				nextActor = (340 - tempTimer) / 35;
+				tempValue = (340 - tempTimer) / 35;
 			}
 			state = FORWARD_MOVE;
 
@@ -384,16 +384,16 @@ public final class StoryScene extends GameConfig implements SceneListener {
 
 			// start off screen and slide to the target position
 			if (cgDrawer.side == 0) {
-				nextActor = 60;
+				tempValue = 60;
 				scrollDelta = 25;
 				// The portrait starts off screen by a whole number of steps so that it lands
 				// exactly on the target. Left: 60 - (160 / 25 + 1) * 25 = -115, then 7 steps to
 				// 60. Right: 180 + 175 = 355.
-				tempTimer = nextActor - ((nextActor + 100) / scrollDelta + 1) * scrollDelta;
+				tempTimer = tempValue - ((tempValue + 100) / scrollDelta + 1) * scrollDelta;
 			} else {
-				nextActor = 180;
+				tempValue = 180;
 				scrollDelta = -25;
-				tempTimer = nextActor + ((340 - nextActor) / -scrollDelta + 1) * -scrollDelta;
+				tempTimer = tempValue + ((340 - tempValue) / -scrollDelta + 1) * -scrollDelta;
 			}
 			dialogBox.clear();
 
@@ -408,9 +408,9 @@ public final class StoryScene extends GameConfig implements SceneListener {
 			if (gs.money >= 9000) {
 				gs.money -= 9000;
 
-				final GameState gs2 = GameState.getCompanion();
-				gs2.name = Strings.actorNames[4];
-				gs2.status = 2;
+				final GameState companion = GameState.getCompanion();
+				companion.name = Strings.actorNames[4];
+				companion.status = 2;
 
 			} else {
 				script = Strings.inviteFailScript;
@@ -446,9 +446,9 @@ public final class StoryScene extends GameConfig implements SceneListener {
 			state = SELECT;
 
 		} else if (def.startsWith("IFINVITED")) {
-			final String invitedBy;
+			final String companionName;
 			// This matches the name that INVITE gives the companion.
-			if ((invitedBy = GameState.getCompanion().name) != null && invitedBy.equals(Strings.actorNames[4])) {
+			if ((companionName = GameState.getCompanion().name) != null && companionName.equals(Strings.actorNames[4])) {
 				script = (String[][])scripts.get(data[1]);
 				line = -1;
 			}
@@ -459,19 +459,19 @@ public final class StoryScene extends GameConfig implements SceneListener {
 		} else if (def.startsWith("GOTO")) {
 			gotoTarget = Byte.parseByte(data[1]);
 			tempTimer = Integer.parseInt(data[2]);
-			nextActor = 0;
+			tempValue = 0;
 			state = FADEOUT;
 
 		} else if (def.startsWith("SUBTITLE")) {
-			effects = new String[data.length - 1];
-			System.arraycopy(data, 1, effects, 0, effects.length);
+			subtitles = new String[data.length - 1];
+			System.arraycopy(data, 1, subtitles, 0, subtitles.length);
 
 			tempTimer = 0;
-			nextActor = 0;
+			tempValue = 0;
 
 			delay = 20;
 			// This centres the block on y = 160 with 20 px per line. Four lines start at 120.
-			scrollDelta = 160 - effects.length * 20 / 2;
+			scrollDelta = 160 - subtitles.length * 20 / 2;
 
 			state = SHOW_TEXTSCENE;
 		}
@@ -497,8 +497,8 @@ public final class StoryScene extends GameConfig implements SceneListener {
 		}
 	}
 
-	private void scrollUp() {
-		if (--nextActor < 0) {
+	private void moveOut() {
+		if (--tempValue < 0) {
 			setSpeaker((byte)-1, (byte)0); // no one in talking
 			state = LISTENING;
 			return;
@@ -507,11 +507,11 @@ public final class StoryScene extends GameConfig implements SceneListener {
 	}
 
 	private void moveToTarget() {
-		if (Math.abs(tempTimer - nextActor) >= Math.abs(scrollDelta)) {
+		if (Math.abs(tempTimer - tempValue) >= Math.abs(scrollDelta)) {
 			tempTimer += scrollDelta;
 			return;
 		}
-		tempTimer = nextActor;
+		tempTimer = tempValue;
 		state = LISTENING;
 	}
 
@@ -565,26 +565,26 @@ public final class StoryScene extends GameConfig implements SceneListener {
 			delay--;
 			return;
 		}
-		if (tempTimer < effects.length) {
+		if (tempTimer < subtitles.length) {
 			// fade in the current line
-			nextActor++;
-			// Together with the line above, nextActor gains 2 per frame, so each line reaches full
+			tempValue++;
+			// Together with the line above, tempValue gains 2 per frame, so each line reaches full
 			// white after 16 frames. After the last line it stays at 32, which starts the hold
 			// below.
-			if (++nextActor >= 32) {
+			if (++tempValue >= 32) {
 				tempTimer++;
-				if (tempTimer < effects.length) {
-					nextActor = 0;
+				if (tempTimer < subtitles.length) {
+					tempValue = 0;
 				}
 			}
-			final int level = 255 * (nextActor > 32 ? 32 : nextActor) / 32;
+			final int level = 255 * (tempValue > 32 ? 32 : tempValue) / 32;
 			subtitleColor = level + (level << 8) + (level << 16);
 			return;
 		}
 		subtitleColor = 0xffffff;
-		if (++nextActor >= 60) {
+		if (++tempValue >= 60) {
 			// fade out all lines
-			final int level = 255 * (80 - nextActor) / 20;
+			final int level = 255 * (80 - tempValue) / 20;
 			subtitleColor = level + (level << 8) + (level << 16);
 			if (subtitleColor == 0) {
 				state = LISTENING;
@@ -592,13 +592,13 @@ public final class StoryScene extends GameConfig implements SceneListener {
 		}
 	}
 
-	private void fadeIn() {
-		if (nextActor > tempTimer) {
+	private void fadeOut() {
+		if (tempValue > tempTimer) {
 			GameMIDlet.canvas.setScene(new ChapterScene(gotoTarget));
 			return;
 		}
-		nextActor++;
-		final int step = nextActor > tempTimer ? tempTimer : nextActor;
+		tempValue++;
+		final int step = tempValue > tempTimer ? tempTimer : tempValue;
 		colorsToBlack.setColor(255 * step / tempTimer << 24);
 	}
 
@@ -777,9 +777,9 @@ public final class StoryScene extends GameConfig implements SceneListener {
 		state = LISTENING;
 	}
 
-	private void setSpeaker(final byte leftMemberNo, final byte rightMemberNo) {
-		cgDrawer.setActors(leftMemberNo, rightMemberNo);
-		switch (leftMemberNo) {
+	private void setSpeaker(final byte actorNo, final byte side) {
+		cgDrawer.setActors(actorNo, side);
+		switch (actorNo) {
 		case 0:
 		case 1:
 		case 2:
@@ -787,12 +787,12 @@ public final class StoryScene extends GameConfig implements SceneListener {
 		case 4:
 		case 5:
 			// Names come from actor, whose first entry is the player's name.
-			this.speakerName = actor[leftMemberNo];
+			this.speakerName = actor[actorNo];
 			break;
 		default:
-			// With no named left member, the name box is hidden when the right value is 0 and
-			// shows "???" otherwise.
-			this.speakerName = rightMemberNo == 0 ? null : "???";
+			// With no named actor, the name box is hidden when side is 0 and shows "???"
+			// otherwise.
+			this.speakerName = side == 0 ? null : "???";
 			break;
 		}
 	}
@@ -868,14 +868,14 @@ public final class StoryScene extends GameConfig implements SceneListener {
 
 	private void touchMenuItem(final int x, final int y) {
 		if (x > 7 && x < 233 && y > 226) {
-			for (int i1 = 0; i1 < options.length; i1++) {
+			for (int i = 0; i < options.length; i++) {
 				// The rows are 20 px high from y = 226 and match the highlight in drawOptions.
-				if (y < 246 + 20 * i1) {
-					if (cursor == i1) {
+				if (y < 246 + 20 * i) {
+					if (cursor == i) {
 						GameMIDlet.canvas.keyPressed(-5);
 						return;
 					}
-					cursor = i1;
+					cursor = i;
 					return;
 				}
 			}
@@ -944,22 +944,22 @@ public final class StoryScene extends GameConfig implements SceneListener {
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
 			if (delay <= 0) {
-				if (tempTimer >= effects.length) {
+				if (tempTimer >= subtitles.length) {
 					g.setColor(subtitleColor);
 					for (int i = 0; i < tempTimer; i++) {
-						g.drawString(effects[i], 120, scrollDelta + 20 * i, Graphics.TOP | Graphics.HCENTER);
+						g.drawString(subtitles[i], 120, scrollDelta + 20 * i, Graphics.TOP | Graphics.HCENTER);
 					}
 					return;
 				}
 
 				g.setColor(0xffffff);
 				for (int i = 0; i < tempTimer; i++) {
-					g.drawString(effects[i], 120, scrollDelta + 20 * i, Graphics.TOP | Graphics.HCENTER);
+					g.drawString(subtitles[i], 120, scrollDelta + 20 * i, Graphics.TOP | Graphics.HCENTER);
 				}
 
-				if (tempTimer < effects.length) {
+				if (tempTimer < subtitles.length) {
 					g.setColor(subtitleColor);
-					g.drawString(effects[tempTimer], 120, scrollDelta + 20 * tempTimer, Graphics.TOP | Graphics.HCENTER);
+					g.drawString(subtitles[tempTimer], 120, scrollDelta + 20 * tempTimer, Graphics.TOP | Graphics.HCENTER);
 					return;
 				}
 			}
@@ -967,21 +967,21 @@ public final class StoryScene extends GameConfig implements SceneListener {
 
 		case UNLOAD_TEXTSCENE:
 			if (img != null) {
-				g.drawImage(img, shakeX[backSerial % shakeX.length], shakeY[backSerial % shakeY.length], Graphics.TOP | Graphics.LEFT);
+				g.drawImage(img, shakeX[shakeFrames % shakeX.length], shakeY[shakeFrames % shakeY.length], Graphics.TOP | Graphics.LEFT);
 			}
 
 			// the frame grows from the centre of the dialog area
-			final int imgWidth = 230 * delay / 10;
+			final int halfWidth = 230 * delay / 10;
 			// At delay 5 the frame is 230 by 82 at (5, 224), the same box that drawPortraits draws
 			// around the dialog area.
-			final int imgHeight = 82 * delay / 10;
-			final int imgX = 120 - imgWidth;
-			final int imgY = 265 - imgHeight;
+			final int halfHeight = 82 * delay / 10;
+			final int frameX = 120 - halfWidth;
+			final int frameY = 265 - halfHeight;
 
-			Mask.fill(g, imgX, imgY, imgWidth << 1, imgHeight << 1);
+			Mask.fill(g, frameX, frameY, halfWidth << 1, halfHeight << 1);
 
 			Drawing.resetClip(g);
-			Drawing.drawFrame(g, imgX, imgY, imgWidth << 1, imgHeight << 1);
+			Drawing.drawFrame(g, frameX, frameY, halfWidth << 1, halfHeight << 1);
 			return;
 
 		case FADEOUT:
@@ -999,13 +999,13 @@ public final class StoryScene extends GameConfig implements SceneListener {
 		Drawing.fillScreen(g, 0);
 		g.setFont(Fonts.normal);
 
-		if (backSerial > 0) {
+		if (shakeFrames > 0) {
 			if (img != null) {
-				g.drawImage(img, shakeX[backSerial % shakeX.length], shakeY[backSerial % shakeY.length], Graphics.TOP | Graphics.LEFT);
+				g.drawImage(img, shakeX[shakeFrames % shakeX.length], shakeY[shakeFrames % shakeY.length], Graphics.TOP | Graphics.LEFT);
 			}
 			// The shake is counted in painted frames, so its length depends on how often paint
 			// runs.
-			--backSerial;
+			--shakeFrames;
 			return;
 		}
 		if (img != null) {
@@ -1026,7 +1026,7 @@ public final class StoryScene extends GameConfig implements SceneListener {
 
 		g.setClip(5, 224, 230, 82);
 		if (img != null) {
-			g.drawImage(img, shakeX[backSerial % shakeX.length], shakeY[backSerial % shakeY.length], Graphics.TOP | Graphics.LEFT);
+			g.drawImage(img, shakeX[shakeFrames % shakeX.length], shakeY[shakeFrames % shakeY.length], Graphics.TOP | Graphics.LEFT);
 		}
 
 		Mask.fill(g, 5, 224, 230, 82);
