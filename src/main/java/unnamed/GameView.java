@@ -7,7 +7,7 @@ import zh.system.GameMIDlet;
 
 /**
  * The full-screen canvas: runs the scene's update() and paint() each frame on its own thread and
- * keeps the pressed keys as bits (keyCode - 48 for digits, 11 - keyCode for the negative codes).
+ * keeps the pressed keys as bits (keyCode - KEY_NUM0 for digits, 11 - keyCode for the negative codes).
  */
 public final class GameView extends Canvas implements Runnable {
 	private final static int FRAME_MILLIS = 50;
@@ -84,7 +84,7 @@ public final class GameView extends Canvas implements Runnable {
 			exitRequested = true;
 			return;
 		}
-		final int bit = keyCode < 0 ? 11 - keyCode : keyCode - 48;
+		final int bit = keyCode < 0 ? 11 - keyCode : keyCode - KEY_NUM0;
 		if (bit >= 0 && bit < 32) {
 			synchronized (this) {
 				keys |= 1 << bit;
