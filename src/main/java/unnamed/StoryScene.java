@@ -69,8 +69,6 @@ public final class StoryScene extends GameConfig implements SceneListener {
 	private Fader colorsToBlack;
 
 	public StoryScene(final int chapter, final String info) {
-		super();
-
 		this.chapter = chapter;
 		this.info = info;
 
@@ -173,8 +171,8 @@ public final class StoryScene extends GameConfig implements SceneListener {
 			Vector _v = new Vector();
 			String key = "normalscriptname";
 			try {
-				label: while (true) {
-					final int basicInfo = reader.lineNumber();
+				while (true) {
+					final int commandLine = reader.lineNumber();
 					final String def;
 					if (!(def = reader.next()).startsWith("##")) {
 						// A section is stored only when the next "[" label or SCRIPTEND closes it.
@@ -186,7 +184,7 @@ public final class StoryScene extends GameConfig implements SceneListener {
 								slot[i] = (String[]) _v.elementAt(i);
 							}
 							scripts.put(key, slot);
-							break label;
+							break;
 
 						} else if (def.startsWith("SCENE") || def.startsWith("BGM")) {
 							_v.addElement(new String[] {def, reader.next()});
@@ -194,7 +192,7 @@ public final class StoryScene extends GameConfig implements SceneListener {
 						} else if (def.startsWith("SAY")) {
 							Vector data = new Vector();
 							data.addElement(def);
-							while (basicInfo == reader.lineNumber()) {
+							while (commandLine == reader.lineNumber()) {
 								data.addElement(reader.next());
 							}
 
@@ -227,7 +225,7 @@ public final class StoryScene extends GameConfig implements SceneListener {
 							Vector data = new Vector();
 							data.addElement(def);
 
-							while (basicInfo == reader.lineNumber()) {
+							while (commandLine == reader.lineNumber()) {
 								data.addElement(reader.next());
 							}
 
@@ -244,7 +242,7 @@ public final class StoryScene extends GameConfig implements SceneListener {
 							// The fade length is optional and defaults to "2". fadeOut divides by
 							// it, so it must be at least 1.
 							final String[] slot = new String[] {def, reader.next(), "2"};
-							if (basicInfo == reader.lineNumber()) {
+							if (commandLine == reader.lineNumber()) {
 								slot[2] = reader.next();
 							}
 							_v.addElement(slot);
@@ -252,7 +250,7 @@ public final class StoryScene extends GameConfig implements SceneListener {
 						} else if (def.startsWith("SUBTITLE")) {
 							Vector _vs = new Vector();
 							_vs.addElement(def);
-							while (basicInfo == reader.lineNumber()) {
+							while (commandLine == reader.lineNumber()) {
 								_vs.addElement(reader.next());
 							}
 
@@ -281,7 +279,7 @@ public final class StoryScene extends GameConfig implements SceneListener {
 
 					// When a command has not read its whole line, the rest of the line is skipped
 					// so that the next read starts a new command.
-					if (basicInfo == reader.lineNumber()) {
+					if (commandLine == reader.lineNumber()) {
 						reader.skip(1);
 					}
 				}
@@ -361,7 +359,7 @@ public final class StoryScene extends GameConfig implements SceneListener {
 			if (data[1].startsWith("null")) {
 				MusicPlayer.getInstance().stop();
 			} else {
-				MusicPlayer.getInstance().play(new StringBuffer().append("/data/").append(data[1]).append(".mid").toString());
+				MusicPlayer.getInstance().play("/data/" + data[1] + ".mid");
 			}
 
 		} else if (def.startsWith("MOVEOUT")) {
@@ -549,7 +547,7 @@ public final class StoryScene extends GameConfig implements SceneListener {
 		// previous image.
 		if (sceneFile != null && sceneFile.length() != 0 && !sceneFile.startsWith("null")) {
 			try {
-				img = ImageLoader.load(new StringBuffer().append("/img/").append(sceneFile).append(".png").toString());
+				img = ImageLoader.load("/img/" + sceneFile + ".png");
 			} catch (final Exception e) {
 			}
 			sceneFile = null;
@@ -1161,8 +1159,8 @@ public final class StoryScene extends GameConfig implements SceneListener {
 		g.setColor(0x33652b);
 		g.fillRect(120, 20, 110, 20);
 		g.setColor(0xffffff);
-		numberRenderer.drawGlyphs(g, holdingMoneyLabel, 3, 125, 30, 6);
-		numberRenderer.drawNumber(g, GameState.getPlayer().money, 30, 225, 30, 10);
+		numberRenderer.drawGlyphs(g, holdingMoneyLabel, 3, 125, 30, Graphics.VCENTER | Graphics.LEFT);
+		numberRenderer.drawNumber(g, GameState.getPlayer().money, 30, 225, 30, Graphics.VCENTER | Graphics.RIGHT);
 		Drawing.drawFrame(g, 120, 20, 110, 20);
 	}
 
